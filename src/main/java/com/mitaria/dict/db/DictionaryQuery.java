@@ -72,6 +72,7 @@ public class DictionaryQuery {
     }
 
     public synchronized void close() {
+        database.close();
         helper.close();
     }
 
