@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
+import com.mitaria.caramel.CaramelAdScheduler;
+
 /**
  * Base ListActivity that counts executions and keeps track of the last interstitial time.
  */
@@ -68,9 +70,8 @@ public class InterstitialAdListActivity extends ListActivity {
     protected void onDestroy() {
         if (prefs != null) {
             final SharedPreferences.Editor editor = prefs.edit();
-            // The stored time is overwritten with the destroy time on every exit, whatever
-            // updateLastAdTime set.
-            editor.putLong("mLastInterstitialTime", System.currentTimeMillis());
+            // Stores the time that updateLastAdTime last recorded.
+            editor.putLong("mLastInterstitialTime", lastInterstitialTime);
             editor.apply();
         }
 
@@ -78,6 +79,8 @@ public class InterstitialAdListActivity extends ListActivity {
     }
 
     private void showInterstitial() {
+        CaramelAdScheduler.showIfReady();
+        updateLastAdTime();
     }
 
 }
