@@ -18,7 +18,7 @@ public final class c_2 {
 
     /** Builds a request. */
     public static final class a_2 {
-        /** Sets the context. */
+        /** Takes the context; the stand-in needs none. */
         public a_2 d(Context context) {
             return this;
         }
