@@ -132,6 +132,13 @@ public class CaramelAdScheduler {
     }
 
     /**
+     * Drops a pending show, so that none runs against the activity once it is destroyed.
+     */
+    public void destroy() {
+        handler.removeCallbacks(showAdRunnable);
+    }
+
+    /**
      * The runnable and listener read this field when they run, so a new context applies to later
      * posts. It must also be an Activity.
      */

@@ -24,7 +24,8 @@ public class DictionaryDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Existence is tested by opening read-only. Any SQLiteException counts as absent.
+     * Existence is tested by opening read-only. Any SQLiteException counts as absent, and so does a
+     * file older than databaseVersion, so that an update recopies the asset.
      */
     private boolean databaseExists() {
         SQLiteDatabase checkDB = null;
@@ -35,11 +36,13 @@ public class DictionaryDatabaseHelper extends SQLiteOpenHelper {
             // pass
         }
 
+        final boolean current = checkDB != null
+                && checkDB.getVersion() >= DictionaryConstants.databaseVersion;
         if (checkDB != null) {
             checkDB.close();
         }
 
-        return checkDB != null;
+        return current;
     }
 
     /**

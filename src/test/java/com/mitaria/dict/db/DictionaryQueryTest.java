@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +47,20 @@ public class DictionaryQueryTest {
         assertTrue(databaseFile.setLastModified(1000));
         new DictionaryQuery(RuntimeEnvironment.getApplication()).open().close();
         assertEquals(1000, databaseFile.lastModified());
+    }
+
+    @Test
+    public void fileFromAnOlderVersionIsRecopied() {
+        final SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
+        old.execSQL("CREATE VIRTUAL TABLE dict_es_de_v2 USING fts4(es, es_norm, de, de_norm)");
+        old.execSQL("INSERT INTO dict_es_de_v2 VALUES (?, ?, ?, ?)",
+                new Object[] {"casa", "casa", "Hütte", "hutte"});
+        old.setVersion(DictionaryConstants.databaseVersion - 1);
+        old.close();
+
+        final DictionaryQuery query = new DictionaryQuery(RuntimeEnvironment.getApplication()).open();
+        assertEquals(List.of("casa=Haus"), rows(query, "casa", DictionaryConstants.exactMode, true));
+        query.close();
     }
 
     @Test

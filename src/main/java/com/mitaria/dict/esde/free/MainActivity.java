@@ -25,6 +25,7 @@ import java.util.Locale;
 public class MainActivity extends InterstitialAdListActivity {
 
     DictionaryQuery query;
+    private CaramelAdScheduler adScheduler;
     private EditText searchField;
     private Spinner modeSpinner;
     private ToggleButton directionButton;
@@ -35,7 +36,7 @@ public class MainActivity extends InterstitialAdListActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
 
-        new CaramelAdScheduler(this);
+        adScheduler = new CaramelAdScheduler(this);
         query = new DictionaryQuery(this).open();
 
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
@@ -94,6 +95,7 @@ public class MainActivity extends InterstitialAdListActivity {
 
     @Override
     protected void onDestroy() {
+        adScheduler.destroy();
         query.close();
         super.onDestroy();
     }
