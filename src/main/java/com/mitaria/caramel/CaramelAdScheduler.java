@@ -28,7 +28,7 @@ public class CaramelAdScheduler {
      * Static and replaced by each constructor; all instances share the latest one.
      */
     private static Random random;
-    private static final int retryDelayMs = 1000;
+    private static final int firstLoadDelayMs = 1000;
     private static boolean sdkLoaded;
     private static boolean sdkFailed;
     private Handler handler = new Handler();
@@ -71,11 +71,11 @@ public class CaramelAdScheduler {
                         .a()
                         .a();
 
-                // The first ready event in the process shows after retryDelayMs. Later ones wait
-                // the random 2:30–4:00 delay.
+                // The first ready event in the process shows after firstLoadDelayMs. Later ones
+                // wait the random 2:30–4:00 delay.
                 if (!((Activity) context).isFinishing()) {
                     if (firstLoad) {
-                        handler.postDelayed(showAdRunnable, retryDelayMs);
+                        handler.postDelayed(showAdRunnable, firstLoadDelayMs);
                         firstLoad = false;
                     } else {
                         lastDelayMs = random.nextInt(delayRangeMs + 1) + minDelayMs;
