@@ -104,8 +104,7 @@ public class DictionaryDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void ensureDatabase() throws IOException {
-        final boolean databaseExists = databaseExists();
-        if (!databaseExists) {
+        if (!databaseExists()) {
             // Lets SQLiteOpenHelper create the databases directory and file before the copy
             // overwrites it.
             this.getReadableDatabase();
